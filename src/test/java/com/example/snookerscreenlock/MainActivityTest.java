@@ -72,19 +72,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void longSwipePocketsRedBallAndUnlocks() {
+	public void shortSwipeStaysLockedAndLongSwipePocketsRedBallAndUnlocks() {
 		MainActivity activity = lock();
-		swipe(activity, -0.4f);
-		assertEquals(View.GONE, activity.wrapperView.findViewById(R.id.imgRed).getVisibility());
-		assertTrue(activity.isFinishing());
-	}
+		View red = activity.wrapperView.findViewById(R.id.imgRed);
 
-	@Test
-	public void shortSwipeStaysLocked() {
-		MainActivity activity = lock();
 		swipe(activity, -0.3f);
-		assertEquals(View.VISIBLE, activity.wrapperView.findViewById(R.id.imgRed).getVisibility());
+		assertEquals(View.VISIBLE, red.getVisibility());
 		assertFalse(activity.isFinishing());
+
+		swipe(activity, -0.4f);
+		assertEquals(View.GONE, red.getVisibility());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
