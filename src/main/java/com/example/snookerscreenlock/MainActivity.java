@@ -46,6 +46,7 @@ public class MainActivity extends Activity {
 	float touchY1;
 	private AdView adview;
 	private LinearLayout adLayout;
+	private StateListener phoneStateListener;
 
 	public WindowManager winMan;
 	public RelativeLayout wrapperView;
@@ -243,8 +244,8 @@ public class MainActivity extends Activity {
 		});
 
 		// A ringing or active call closes the lock, so the call can be used. Returning to idle
-		// starts MyService again.
-		StateListener phoneStateListener = new StateListener();
+		// starts MyService again. onDestroy stops the listening.
+		phoneStateListener = new StateListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
@@ -345,6 +346,8 @@ public class MainActivity extends Activity {
 		// unless removed here.
 		winMan.removeView(wrapperView);
 		wrapperView.removeAllViews();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+				PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 

@@ -40,6 +40,7 @@ public class SettingActivity extends Activity {
 	private StartAppAd startAppAd;
 	private AdView adview;
 	private LinearLayout adLayout;
+	private StateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class SettingActivity extends Activity {
 			}
 		});
 		
-		StateListener phoneStateListener = new StateListener();
+		phoneStateListener = new StateListener();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
@@ -169,6 +170,12 @@ public class SettingActivity extends Activity {
    protected void onResume() {
        super.onResume();
        startAppAd.onResume();
+   }
+   @Override
+   protected void onDestroy() {
+       ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+               PhoneStateListener.LISTEN_NONE);
+       super.onDestroy();
    }
    class StateListener extends PhoneStateListener {
 

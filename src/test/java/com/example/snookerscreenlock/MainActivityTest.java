@@ -3,6 +3,7 @@ package com.example.snookerscreenlock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,8 +98,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void ringingAndOffHookCloseLockAndIdleStartsService() {
+	public void ringingAndOffHookCloseLockIdleStartsServiceAndDestroyedLockStopsListening() {
 		TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		shadowOf(app).clearStartedServices();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertNull(shadowOf(app).getNextStartedService());
+
 		MainActivity ringing = lock();
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(ringing.isFinishing());
