@@ -75,7 +75,7 @@ public class SettingActivity extends Activity {
 		
 		checkBox = (ImageView) findViewById(R.id.check);
 
-		prefs = getSharedPreferences(Constant.SHARE_PREFERENCE, 0);
+		prefs = getSharedPreferences(Constant.SHARE_PREFERENCE, MODE_PRIVATE);
 		// On every creation, the service is brought in line with the stored flag: started when on,
 		// stopped when off.
 		if (prefs.getBoolean(Constant.ENABLE_LOCK, false)) {
@@ -110,8 +110,7 @@ public class SettingActivity extends Activity {
 					Intent i=new Intent(SettingActivity.this,MyService.class);
 					startService(i);
 					
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(getApplicationContext(), "Service start", 0).show();
+					Toast.makeText(getApplicationContext(), "Service start", Toast.LENGTH_SHORT).show();
 					
 					
 				} else {
@@ -125,7 +124,7 @@ public class SettingActivity extends Activity {
 					Intent i=new Intent(SettingActivity.this,MyService.class);
 					stopService(i);
 					
-					Toast.makeText(getApplicationContext(), "Service stop", 0).show();
+					Toast.makeText(getApplicationContext(), "Service stop", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

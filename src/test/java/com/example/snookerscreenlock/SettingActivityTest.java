@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -37,7 +38,7 @@ public class SettingActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private SharedPreferences prefs() {
-		return app.getSharedPreferences(Constant.SHARE_PREFERENCE, 0);
+		return app.getSharedPreferences(Constant.SHARE_PREFERENCE, Context.MODE_PRIVATE);
 	}
 
 	private static int shownImage(SettingActivity activity) {
