@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));
-		adLayout = (LinearLayout) wrapperView.findViewById(R.id.adLayout);
+		adLayout = wrapperView.findViewById(R.id.adLayout);
 		adLayout.addView(adview);
 
 		// Create an ad request.
@@ -98,11 +98,11 @@ public class MainActivity extends Activity {
 		height = dis.getHeight() / 3;
 		int weidth = dis.getWidth() / 2;
 
-		imgPocket = (ImageView) wrapperView.findViewById(R.id.imgPocket);
-		redBall = (ImageView) wrapperView.findViewById(R.id.imgRed);
-		whiteBall = (ImageView) wrapperView.findViewById(R.id.imgWhite);
-		stick = (ImageView) wrapperView.findViewById(R.id.imgStick);
-		touchTrans = (ImageView) wrapperView.findViewById(R.id.touchTrans);
+		imgPocket = wrapperView.findViewById(R.id.imgPocket);
+		redBall = wrapperView.findViewById(R.id.imgRed);
+		whiteBall = wrapperView.findViewById(R.id.imgWhite);
+		stick = wrapperView.findViewById(R.id.imgStick);
+		touchTrans = wrapperView.findViewById(R.id.touchTrans);
 
 		trans = new TranslateAnimation(Animation.ABSOLUTE, 0,
 				Animation.ABSOLUTE, 0, Animation.ABSOLUTE, height * 2,

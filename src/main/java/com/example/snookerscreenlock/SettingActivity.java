@@ -57,7 +57,7 @@ public class SettingActivity extends Activity {
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));
-		adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout = findViewById(R.id.adLayout);
 		adLayout.addView(adview);
 
 		// Create an ad request.
@@ -73,7 +73,7 @@ public class SettingActivity extends Activity {
 			adLayout.setVisibility(View.GONE);
 		}
 		
-		checkBox = (ImageView) findViewById(R.id.check);
+		checkBox = findViewById(R.id.check);
 
 		prefs = getSharedPreferences(Constant.SHARE_PREFERENCE, MODE_PRIVATE);
 		// On every creation, the service is brought in line with the stored flag: started when on,
